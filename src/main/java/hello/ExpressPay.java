@@ -1611,6 +1611,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
             
             tmpV = tmpV + "Статус:НОВЫЙ ПЛАТЕЖ" + "\n";
             getFormTextBox().addCommand(getPayCommand());
+            getFormTextBox().addCommand(getOtlojitCommand());
         } else if (arraystring[0].substring(0, 1).equals("9") && komanda ==12){//новый платеж при komanda 12 показывается как неопределенный
             // This rewrites the shared field 0 to status 0, so any later reader of arraystring
             // sees the record as undefined.
@@ -3545,7 +3546,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                         tmpView += "Успешная регистрация\n";
                 } else if (tmpN.substring(0,1).equals("s")) {//Количество сообщений
                     tmpView += "\nИмеется " + tmpN.substring(1) + " новых сообщений";
-                    getMainList().set(2,getMainList().getString(2),getImage26());                                        
+                    getMainList().set(3,getMainList().getString(3),getImage26());                                        
                 } else if (tmpN.substring(0,1).equals("t")) { //Начало наименование сообщений
                     getListMessage().deleteAll();
                     getShtampMessage().deleteAll();
