@@ -3748,7 +3748,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 
 		if (Sum[0] > 0 && !Summ[0].equals("9999")){
 			textProcc[0] = tdo +" "+Summ[0]+" "+tsum+" ";
-			if (TypKomis[0].equals("1")&&Procc[0].substring(1,2).equals(".")){
+			if (TypKomis[0].equals("1")&&(Procc[0]+"  ").substring(1,2).equals(".")){
 				textProcc[0]+= tfix+" "+ Procc[0].substring(2,Procc[0].length())+" "+tdiram;
 			}
 			else if (TypKomis[0].equals("1")) {
@@ -3789,7 +3789,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 
 				textProcc[2] = tbolee +" "+Summ[1]+" "+tsum;
 
-				if (TypKomis[2].equals("1")&&Procc[2].substring(1,2).equals(".")){
+				if (TypKomis[2].equals("1")&&(Procc[2]+"  ").substring(1,2).equals(".")){
 					textProcc[2]+=tfix+" "+ Procc[2].substring(2,Procc[2].length())+" "+tdiram;
 				}
 				else if (TypKomis[2].equals("1")) {

@@ -493,25 +493,28 @@ public class JobsTest {
 
     @Test
     public void j20_operatorSettings() throws Exception {
-        form(FOREIGN, 0);
+        form(UTILITIES, 0);
         Form edit = (Form) press(m.getEditOperator(), m.getOperatorsList());
-        assertEquals("Zarubezh", edit.getTitle());
-        assertEquals("9999", m.getEditMaxSum1().getString());
+        assertEquals("Vodokanal", edit.getTitle());
+        assertEquals("1000", m.getEditMaxSum1().getString());
         assertEquals(0, m.getEditTypKomis1().getSelectedIndex());
-        assertEquals("3", m.getEditKomis1().getString());
-        m.getEditKomis1().setString("4");
+        assertEquals("1.5", m.getEditKomis1().getString());
+        // tier 1 up to 500 at a one-digit fixed rate
+        m.getEditMaxSum1().setString("500");
+        m.getEditTypKomis1().setSelectedIndex(1, true);
+        m.getEditKomis1().setString("3");
         press(m.getCommandaSave(), edit);
-        assertTrue(alertText(), alertText().contains("Настройки оператора Zarubezh сохранены"));
+        assertTrue(alertText(), alertText().contains("Настройки оператора Vodokanal сохранены"));
         assertSame(m.getOperatorsList(), press(m.getBackCommand(), edit));
         choose(m.getOperatorsList(), 0);
         assertTrue(alertText().startsWith("Настройки терминала не актуальны!"));
 
         choose(m.getMainList(), 2);
-        Form f = (Form) form(FOREIGN, 0);
-        type(field(f, "Сум"), "100");
-        assertEquals("Кмс:4.00", m.tbl.data[0][2]);
+        Form f = (Form) form(UTILITIES, 0);
+        type(field(f, "Сум"), "200");
+        assertArrayEquals(new String[] {"", "197.00смн", "Кмс:3.00"}, m.tbl.data[0]);
         press(m.getInfoOperCommand(), m.getOperatorsList());
-        assertTrue(text(), text().contains("1. до 9999: 4%"));
+        assertTrue(text(), text().contains("1. до 500: 3 смн"));
     }
 
     @Test
