@@ -1,5 +1,5 @@
-// Stand-in for the payment service's server, which can't be had. It speaks the protocol of
-// ../shared/protocol.md (read off hello.ExpressPay) on 127.0.0.1 and keeps its accounts,
+// Stand-in for the payment service's server, which can't be had. It answers every request that
+// ExpressPay.run() sends, on 127.0.0.1, and keeps its accounts,
 // catalogue, payments, messages and certificates in memory while it runs.
 // Start: java stubs/PayServer.java [port]   (default 5021)
 
