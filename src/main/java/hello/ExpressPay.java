@@ -1,4 +1,5 @@
 package hello;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -1520,6 +1521,9 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 
                             ListPay.append(arraystring[1] + " " + arraystring[2], getImage21());
                         }
+                        if (ListPay.size() == getListPayInfo().size()) {// другой статус: как не определен
+                            ListPay.append(arraystring[1] + " " + arraystring[2], getImage22());
+                        }
                         getListPayInfo().append(tmp, null);
                     }
                 }
@@ -2690,7 +2694,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                     }
                 }
             } while (pos > -1);
-            ListReportInfo.setTitle(tmpdate);
+            getListReportInfo().setTitle(tmpdate);
             if (TypeReport.equals("R0")) {
                 tmpdate = "Итоги за " + tmpdate;
                 ListReport.setTitle(tmpdate);
@@ -3447,6 +3451,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
             os.close();
             is.close();
             socket.close();
+            if (total < 4) throw new EOFException();
             reply = new String(buf,4,total-4);    
             pos = 0;
             poss = 0;

@@ -3,7 +3,11 @@ package hello;
 import static hello.Emu.*;
 import static org.junit.Assert.*;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import javax.microedition.lcdui.Alert;
@@ -55,6 +59,29 @@ public class JobsTest {
     static Displayable setting(int index) throws Exception {
         choose(m.getMainList(), 5);
         return choose(m.getSettingList(), index);
+    }
+
+    static Displayable address(int port) throws Exception {
+        setting(0);
+        m.getText_ip().setString("127.0.0.1:" + port);
+        return press(m.getCommandaSave(), m.getFormIP());
+    }
+
+    /** Points the MIDlet at a server that answers its next request with reply (empty: no bytes at all). */
+    static void answering(String reply) throws Exception {
+        ServerSocket one = new ServerSocket(0);
+        address(one.getLocalPort());
+        new Thread(() -> {
+            try (ServerSocket s = one; Socket c = s.accept()) {
+                byte[] b = new byte[9999];
+                String got = "";
+                while (!got.endsWith("$k$")) got += new String(b, 0, c.getInputStream().read(b), "UTF-8");
+                byte[] body = reply.getBytes("UTF-8");
+                if (body.length > 0) c.getOutputStream().write((String.format("%04d", body.length + 4) + reply).getBytes("UTF-8"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }).start();
     }
 
     static String text() {
@@ -148,9 +175,7 @@ public class JobsTest {
 
     @Test
     public void j02_serverAddress() throws Exception {
-        assertSame(m.getFormIP(), setting(0));
-        m.getText_ip().setString("127.0.0.1:" + port);
-        press(m.getCommandaSave(), m.getFormIP());
+        assertSame(m.getFormIP(), address(port));
         assertEquals("Успешно сохранено!", m.getStringItem1().getLabel());
         assertEquals("127.0.0.1:" + port + "^", ExpressPay.ReadFile("ipprt"));
         choose(m.getMainList(), 3);
@@ -174,6 +199,11 @@ public class JobsTest {
         choose(m.getMainList(), 2);
         assertEquals("Неверный логин или пароль", m.getAlert().getString().trim());
         login("10001", pass);
+
+        answering("");
+        Displayable closed = choose(m.getMainList(), 2);
+        address(port);
+        assertEquals("Error I/O", closed.getTitle());
     }
 
     @Test
@@ -200,6 +230,14 @@ public class JobsTest {
         assertEquals(2, pays.size());
         assertEquals("921234567 50.00", pays.getString(1));
         assertSame(m.getImage18(), pays.getImage(1));
+
+        // a status the list has no icon for still gets its row
+        answering("p210001_261218010101/921111111/10.00/0.00/10.00/Tcell/101/2//^110001_261218010202/922222222/20.00/0.00/20.00/Tcell/101/2//^$k$");
+        setting(3);
+        address(port);
+        choose(m.getListPay(), row(m.getListPay(), "922222222 20.00"));
+        assertTrue(text(), text().contains("Счет:922222222"));
+        setting(3);
     }
 
     @Test
@@ -424,6 +462,13 @@ public class JobsTest {
         List again = (List) press(m.getBackCommand(), day);
         assertEquals("Период " + today, again.getTitle());
         assertSame(m.getRepordDay(), press(m.getBackCommand(), again));
+
+        answering("R0" + today + "^$k$");
+        m.getReportChoose().setSelectedIndex(0, true);
+        Displayable none = press(m.getOkCommand(), m.getRepordDay());
+        address(port);
+        assertEquals("Итоги за " + today, none.getTitle());
+        assertEquals(0, ((List) none).size());
     }
 
     @Test
