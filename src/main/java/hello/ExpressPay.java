@@ -334,7 +334,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                      switchDisplayable (null, getAlert());
                      alert.setString("Наберите номер на который корректировать!");   
                  }else{
-                    Zapros=Zapros + "<n>"+ getNewNumber().getString()+"</n>"+"<a>"+"9"+"</a>";
+                    Zapros="<t>"+shtamp+"</t>" + "<n>"+ getNewNumber().getString()+"</n>"+"<a>"+"9"+"</a>";
                     Zapros=Zapros + "<k>"+MD5code(certificat + shtamp+getNewNumber().getString()+ "")+"</k>$k$";
                     Zapros="o"+Zapros;
                     t=new Thread(this);
@@ -3226,6 +3226,10 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
             flag = true;
         } catch (RecordStoreException e) {
             flag = false;
+            try {
+                if (rs != null) rs.closeRecordStore();
+            } catch (RecordStoreException c) {
+            }
         }
 
         return flag;
@@ -3473,7 +3477,8 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                     MainList.set(2,"БАЛАНС " + tmpN.substring(1),getImage2());
                 } else if (tmpN.substring(0,1).equals("p")) { //Платежи
                        try {
-                         WriteFile(login + "pay",tmpN.substring(1));
+                         if (!WriteFile(login + "pay",tmpN.substring(1))) throw new RecordStoreException();
+                         tmpView += "Успешно загружены!\n";
                        } catch (RecordStoreException ex) {
                             tmpView += " Ошибка загрузки платежей\nповторите позже!";
                        }
@@ -3483,7 +3488,6 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                         getAlert().setString("Успешно загружены!");
                         getAlert().setType(AlertType.INFO);
                         getAlert().setTimeout(1500); 
-                        tmpView += "Успешно загружены!\n";
                         typeview = 99;
                         ListPay = null;                                       
                 } else if (tmpN.substring(0,1).equals("i")) {//Информационные сообщения о платежах 
@@ -3781,7 +3785,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 					textProcc[1]+= tfix+" "+Procc[1]+" "+tsum;
 				}
 				else if (TypKomis[1].equals("0")){
-					if (!Procc[1].equals("0") && !Procc[1].equals("")){
+					if (!Procc[1].trim().equals("0") && !Procc[1].trim().equals("")){
 						textProcc[1]+= " "+Procc[1]+"%";
 					}
 					else{
@@ -3824,7 +3828,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 						textProcc[1]+=tfix+" "+ Procc[1].substring(2,Procc[1].length())+" "+tdiram;
 					}
 					else if (TypKomis[1].equals("1")) {
-						if (!Procc[1].equals("0") && !Procc[1].equals("")){
+						if (!Procc[1].trim().equals("0") && !Procc[1].trim().equals("")){
 							textProcc[1]+=tfix+" "+Procc[1]+" "+tsum;
 						}
 						else{
@@ -3832,7 +3836,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 						}
 					}
 					else if (TypKomis[1].equals("0")) {
-						if (!Procc[1].equals("0") && !Procc[1].equals("")){
+						if (!Procc[1].trim().equals("0") && !Procc[1].trim().equals("")){
 							textProcc[1]+=" "+Procc[1]+"%";
 						}
 						else{
