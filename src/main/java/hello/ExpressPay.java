@@ -3654,7 +3654,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                     } catch (RecordStoreException ex) { }
                 } else if (tmpN.substring(0,1).equals("c")) { //Операторы
                    try {
-                    WriteFile("prv"+login,tmpN.substring(1));
+                    if (!WriteFile("prv"+login,tmpN.substring(1))) throw new RecordStoreException();
                     tmpView += "\nОператоры успешно загружены!";
                     OperatorVer();
                    } catch (RecordStoreException ex) {
