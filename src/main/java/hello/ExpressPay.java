@@ -151,13 +151,13 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
      * Commission and payment totals start at zero and are static, so they keep their values
      * between screens until something resets them.
      */
-    static float SummaKomis=(float)0;
-    static float SummaHeadKomis=(float)0;
+    static float SummaKomis=0;
+    static float SummaHeadKomis=0;
 
-    static float komisFloat=(float)0;
-    static float HeadKomisFloat=(float)0;
-    static float SummaOplat=(float)0;
-    static float SummaOper=(float)0;
+    static float komisFloat=0;
+    static float HeadKomisFloat=0;
+    static float SummaOplat=0;
+    static float SummaOper=0;
     static String typkomis="";
     
     Table tbl;
@@ -3731,21 +3731,21 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
    	}
 	catch(NumberFormatException nfe)
    	{
-   		Sum[0]=(float)9999;
+   		Sum[0]=9999;
    	}
 	try{
 		Sum[1]=Float.parseFloat(Summ[1]);
    	}
 	catch(NumberFormatException nfe)
    	{
-   		Sum[1]=(float)9999;
+   		Sum[1]=9999;
    	}
 	try{
 		Sum[2]=Float.parseFloat(Summ[2]);
    	}
 	catch(NumberFormatException nfe)
    	{
-   		Sum[2]=(float)9999;
+   		Sum[2]=9999;
    	}
     if (HeadKomisFloat>0){
         textHeadKomis = "кмс.опер."+HeadKomis+"%";			
@@ -4006,7 +4006,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 		try{
 			SummaOper=Float.parseFloat(somon);
 			}catch(NumberFormatException nfe) {
-			SummaOper=(float)0;}
+			SummaOper=0;}
 			
 		 SummaOplat=SummaOper;
 		 raschetkomis();
@@ -4036,7 +4036,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 //рассчет комиссий
 	public void raschetkomis(){
 
-		SummaKomis = (float) 0.00;
+		SummaKomis = 0;
 		typkomis="4";
 		if (HeadKomisFloat>0){
 			SummaHeadKomis=(SummaOper*HeadKomisFloat)/100;
@@ -4051,7 +4051,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 		else if (SummaOper>KSumm[1] && textProcc[2].length()>3){
 			typkomis=TypKomis[2];komisFloat=KProcc[2];
 		}
-		SummaKomis=(float) 0.00;
+		SummaKomis=0;
 		if (typkomis.equals("0")){
 			SummaKomis=(SummaOper*komisFloat)/100;
 		}
