@@ -482,7 +482,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                        switchDisplayable (null, getAlert()); 
                     }
             } else if (command == DelCommand) {
-               int i=0;String ts="";String t1="";
+               int i=0;
                 for(i=0; i<getListPayInfo().size();i++){
                     if(getListPayInfo().getString(i).startsWith(arraystring[0])){
                             getListPayInfo().delete(i);
@@ -1760,7 +1760,6 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                 // cleared before the new operator is read so that values from the previous
                 // operator cannot carry over.
                 SummaKomis = 0; SummaHeadKomis = 0;
-                SummaKomis = 0;
                 SummaOper=0;
                 SummaOplat = 0;
                 textProcc[0] = ""; textProcc[1] = ""; textProcc[2] = "";
@@ -2735,7 +2734,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
         String __selectedString = getListReport().getString(getListReport().getSelectedIndex());
         if (TypeReport.equals("R0")) {
             String tmp = getListReportInfo().getString(getListReport().getSelectedIndex());
-            int i = RasdelString(tmp);
+            RasdelString(tmp);
             if (arraystring[0].length() > 2) {
                 komanda = 22;
                 FormTextBox = null;
@@ -2747,7 +2746,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
             }
         } else if (TypeReport.equals("R1")) {
             String tmp = getListReportInfo().getString(getListReport().getSelectedIndex());
-            int i = RasdelString(tmp);
+            RasdelString(tmp);
             if (arraystring[0].length() > 10) {
                 komanda = 21;
                 FormTextBox = null;
@@ -2758,7 +2757,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
             }
         } else if (TypeReport.equals("R2")) {
             String tmp = getListReportInfo().getString(getListReport().getSelectedIndex());
-            int i = RasdelString(tmp);
+            RasdelString(tmp);
             if (arraystring[0].length() > 2) {
                 komanda = 22;
                 komandareport = 24;
@@ -2770,7 +2769,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
             }
         } else if (TypeReport.equals("R4")) {
             String tmp = getListReportInfo().getString(getListReport().getSelectedIndex());
-            int i = RasdelString(tmp);
+            RasdelString(tmp);
             if (arraystring[0].length() > 10) {
                 komanda = 21;
                 FormTextBox = null;
@@ -3145,12 +3144,11 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
     }
 
     public static String ReadFile(String fileName) throws RecordStoreException {
-        String DBNAME = fileName;
         byte data[] = new byte[100];
         String txt = "";
 
         try {
-            RecordStore rs = RecordStore.openRecordStore(DBNAME, true);
+            RecordStore rs = RecordStore.openRecordStore(fileName, true);
             int lastID = rs.getNextRecordID();
             for (int i = 1; i < lastID; i++) {
                 try {
@@ -3196,18 +3194,17 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
 //Перезапись БД
 
     public static boolean WriteFile(String fileName, String txt) throws RecordStoreException {
-        String DBNAME = fileName;
         RecordStore rs = null;
         boolean flag = true;
 
         try {//Удаляем БД
-            RecordStore.deleteRecordStore(DBNAME);
+            RecordStore.deleteRecordStore(fileName);
         } catch (Exception e) {
             flag = false;
         }
         //Создаем базу заново
         try {
-            rs = RecordStore.openRecordStore(DBNAME, true);
+            rs = RecordStore.openRecordStore(fileName, true);
             int pos;
 
             do {
@@ -3666,7 +3663,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
           conect = false;
           if (tmpView.length() < 1) tmpView = "Запрос не корректен!";
           if (typeview == 0) {
-              switchDisplayable(null, this.getFormTextBox());
+              switchDisplayable(null, getFormTextBox());
               getTextBoxN().setText(tmpView);              
           } else if (typeview == 2) {
               switchDisplayable(null, getListReport());              
@@ -3890,11 +3887,9 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
     private String PrepareOplata(){
 		String zapros="";
 		{//компенсация
-		String request = MD5code(certificat+
+		String kompenst = MD5code(certificat+
 					arraystring[0].substring(1)+
 					arraystring[1]);
-		String kompenst=request;
-		zapros="";
 		zapros+="<t>"+arraystring[0].substring(1)+"</t>";
 		zapros+="<a>"+arraystring[7]+"</a>";
 		zapros+="<n>"+arraystring[1]+"</n>";
@@ -3916,13 +3911,11 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
         }
         return 0;
     }
-    private String MD5code(String text0){
-        String request = text0;
-        byte[] plain=request.getBytes();
+    private String MD5code(String text){
+        byte[] plain=text.getBytes();
         MD5 md5=new MD5(plain);
         byte [] digest=md5.doFinal();
-        request= MD5.toHex(digest);
-        return request;
+        return MD5.toHex(digest);
     }
 
     public void itemStateChanged(Item item) {
