@@ -388,7 +388,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                 komanda=16;
                 if((getFindTel().getString().length()<1)&&(getFindShtamp().getString().length()<1)){
                     getAlert().setType(AlertType.ERROR);
-                    getAlert().setTimeout(-2);
+                    getAlert().setTimeout(Alert.FOREVER);
                     switchDisplayable (getAlert(), getListPay());
                     alert.setString("Данные не корректны!");
                  }else{
@@ -445,7 +445,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                           if(arraystring[5].equals("2")){//не подежривает
                               getAlert().setString("Внимание!!!");
                               getAlert().setType(AlertType.WARNING);
-                              getAlert().setTimeout(-2);
+                              getAlert().setTimeout(Alert.FOREVER);
                               getAlert().setString("Оператор "+arraystring[0].substring(1)+" не поддерживает\n"+
                                     "анулирование платежа!");
                              switchDisplayable (null, getAlert());  
@@ -475,7 +475,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                     }else{
                        getAlert().setString("Внимание!!!");
                        getAlert().setType(AlertType.WARNING);
-                       getAlert().setTimeout(-2); 
+                       getAlert().setTimeout(Alert.FOREVER); 
                        getAlert().setString("Данные оператора не найдены!!!\n"+ 
                             "Проверте баланс \n"+
                             "и повторите операцию.");   
@@ -2890,7 +2890,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
     public ImageItem getImageItem() {
         if (imageItem == null) {
             imageItem =
-                new ImageItem("", getImage29(), 563, "<Изображение отсутствует>");
+                new ImageItem("", getImage29(), ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_VCENTER | ImageItem.LAYOUT_NEWLINE_AFTER, "<Изображение отсутствует>");
         }
         return imageItem;
     }
@@ -2903,7 +2903,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
     public StringItem getAboutText() {
         if (aboutText == null) {
             aboutText = new StringItem("", "EXPRESS PAY Java ver T.4.0 tel:+000(00)5550101 tel:+000(00)5550102  www.paydesk.example wap.paydesk.example ");
-            aboutText.setLayout(0);
+            aboutText.setLayout(Item.LAYOUT_DEFAULT);
             aboutText.setText("EXPRESS PAY Java ver " + ver_program + "\ntel:+000(00)5550101\ntel:+000(0000)55503,55504\nwww.paydesk.example\nwap.paydesk.example\n");
 
         }
@@ -2962,7 +2962,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
     public ImageItem getAnulirHelp() {
         if (AnulirHelp == null) {
             AnulirHelp =
-                new ImageItem("imageItem2", getImage24(), 51, "<Изображение отсутствует>");
+                new ImageItem("imageItem2", getImage24(), ImageItem.LAYOUT_CENTER | ImageItem.LAYOUT_VCENTER, "<Изображение отсутствует>");
         }
         return AnulirHelp;
     }
