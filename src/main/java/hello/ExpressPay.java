@@ -875,7 +875,7 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
             MainList.setCommandListener(this);
             MainList.setFitPolicy(Choice.TEXT_WRAP_DEFAULT);
             // The flag array must be at least as long as the list, here 7 for 7 entries. The same
-            // applies at lines 170, 244, 267 and 556.
+            // applies to the setSelectedFlags calls of the other lists.
             MainList.setSelectedFlags(new boolean[] { false, false, false, false, false, false, false });
             // Title uses login at the time the list is first built.
             MainList.setTitle("Логин "+login);
@@ -1320,8 +1320,8 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
     }
 
     /**
-     * Hidden list used only as storage for message stamps. Line 511 reads it by the same index as
-     * ListMessage, so both lists must stay aligned entry for entry.
+     * Hidden list used only as storage for message stamps. ListMessageAction reads it by the same
+     * index as ListMessage, so both lists must stay aligned entry for entry.
      */
     public List getShtampMessage() {
         if (shtampMessage == null) {
