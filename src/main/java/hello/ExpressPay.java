@@ -1769,12 +1769,12 @@ public class ExpressPay extends MIDlet implements CommandListener, ItemStateList
                 KSumm[0] = 0; KSumm[1] = 0; KSumm[2] = 0;
                 KProcc[0] = 0; KProcc[1] = 0; KProcc[2] = 0;
 
-                // The fields below are read from arraystring after RasdelString(test). Indexes
+                // The fields below are read from arraystring after RasdelString(record). Indexes
                 // used are 0-4 for the first input, 6 for its length, 7-15 for three tiers of max
                 // sum, type and rate, 16 for the head commission, and 18-22 for the second input
                 // and the number lists.
-                String test = getOPERATORS().getString(getOperatorsList().getSelectedIndex());
-                RasdelString (test);
+                String record = getOPERATORS().getString(getOperatorsList().getSelectedIndex());
+                RasdelString (record);
 		Articul = arraystring[1];
 
                 dlina =  arraystring[6];
